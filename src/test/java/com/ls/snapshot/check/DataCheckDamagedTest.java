@@ -1,7 +1,6 @@
 package com.ls.snapshot.check;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ls.snapshot.Tools;
 import com.ls.snapshot.create.DataCreate;
