@@ -29,8 +29,9 @@ public class DataCheck {
 			File base = new File(basedir);
 			if(base.exists()){
 				long begin = System.currentTimeMillis();
-				// number of directories over all levels: dirNum + dirNum^2 + ... + dirNum^depth
-				int totalDir = dirNum*((int)Math.pow(dirNum, depth)-1)/(dirNum-1);
+				// number of directories over all levels: dirNum + dirNum^2 + ... + dirNum^depth, or depth
+				// when dirNum is 1
+				int totalDir = dirNum==1?depth:dirNum*((int)Math.pow(dirNum, depth)-1)/(dirNum-1);
 				int totalFile = totalDir*fileNum;
 				StringCache stringCache = new StringCache(totalFile);
 				// Workers must start before names are queued: the cache holds only 100 names and

@@ -26,8 +26,9 @@ public class DataCreate {
 			File base = new File(basedir);
 			// Creates only the last path element; the parent must already exist.
 			base.mkdir();
-			// number of directories over all levels: dirNum + dirNum^2 + ... + dirNum^depth
-			int totalDir = dirNum*((int)Math.pow(dirNum, depth)-1)/(dirNum-1);
+			// number of directories over all levels: dirNum + dirNum^2 + ... + dirNum^depth, or depth
+			// when dirNum is 1
+			int totalDir = dirNum==1?depth:dirNum*((int)Math.pow(dirNum, depth)-1)/(dirNum-1);
 			int totalFile = totalDir*fileNum;
 			StringCache stringCache = new StringCache(totalFile);
 			long begin = System.currentTimeMillis();

@@ -27,6 +27,13 @@ public class DataCheckTest {
 		String out = Tools.output(() -> DataCheck.main(args));
 		assertTrue(out.startsWith("check dir:6,noexist:0,file:12,noexist:0,lenerr:0,dataerr:0\ntime:"), out);
 		assertTrue(out.contains("space:0.011444091796875MB"), out);
+
+		// One directory per level; this run adds to the static totalSpace, so it comes last.
+		String[] one = Tools.args(tmp.resolve("one"));
+		one[2] = "1";
+		DataCreate.main(one);
+		out = Tools.output(() -> DataCheck.main(one));
+		assertTrue(out.startsWith("check dir:2,noexist:0,file:4,noexist:0,lenerr:0,dataerr:0\ntime:"), out);
 	}
 
 	@Test

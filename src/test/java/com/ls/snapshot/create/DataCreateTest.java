@@ -47,6 +47,16 @@ public class DataCreateTest {
 	}
 
 	@Test
+	public void oneDirectoryPerLevel() throws Exception {
+		Path base = tmp.resolve("base");
+		String[] args = Tools.args(base);
+		args[2] = "1";
+		String out = Tools.output(() -> DataCreate.main(args));
+		assertTrue(out.startsWith("create dir:2, file:4\ntime:"), out);
+		assertEquals(1000, Files.size(base.resolve("d0/d00/f001")));
+	}
+
+	@Test
 	public void wrongArgumentCountPrintsUsage() {
 		assertEquals("java -jar create.jar basedir dirName dirNum fileName fileNum fileLen bufferSize threadNum depth allFlush\n",
 				Tools.output(() -> DataCreate.main(new String[]{"base"})));
