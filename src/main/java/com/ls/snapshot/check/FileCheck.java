@@ -17,7 +17,7 @@ import java.util.concurrent.CountDownLatch;
 public class FileCheck implements Runnable {
 
 	private StringCache stringCache;
-	private String getfilename;
+	private String fileName;
 	private long fileLen;
 	private int bufferSize;
 	private CountDownLatch doneSignal;
@@ -30,12 +30,12 @@ public class FileCheck implements Runnable {
 	@Override
 	public void run() {
 		while(true&&!stringCache.isFinish()){
-			getfilename = stringCache.get();
-			if(getfilename==null){
+			fileName = stringCache.get();
+			if(fileName==null){
 				break;
 			}
 			
-			File file = new File(getfilename);
+			File file = new File(fileName);
 			if(!file.exists()){
 				System.out.println("noexist "+file.getAbsolutePath());
 				// Counters are boxed Integers replaced on each ++, so the class lock guards them;

@@ -15,7 +15,7 @@ public class FileCreate implements Runnable {
 	private long fileLen;
 	private int bufferSize;
 	private boolean allFlush;
-	private String getfilename;
+	private String fileName;
 	private CountDownLatch doneSignal;
 	
 	public FileCreate(StringCache stringCache,long fileLen,int bufferSize,boolean allFlush,CountDownLatch doneSignal){
@@ -29,11 +29,11 @@ public class FileCreate implements Runnable {
 	@Override
 	public void run() {
 		while(true&&!stringCache.isFinish()){
-			getfilename = stringCache.get();
-			if(getfilename==null){
+			fileName = stringCache.get();
+			if(fileName==null){
 				break;
 			}
-			File file = new File(getfilename);
+			File file = new File(fileName);
 			// content repeats the MD5 of the file name
 			ByteLoop byteLoop = new ByteLoop(Util.MD5(file.getName()));
 			RandomAccessFile dos = null;
