@@ -29,7 +29,7 @@ public class FileCheck implements Runnable {
 	}
 	@Override
 	public void run() {
-		while(true&&!stringCache.isFinish()){
+		while(!stringCache.isFinish()){
 			fileName = stringCache.get();
 			if(fileName==null){
 				break;

@@ -22,7 +22,7 @@ public class DataCreate {
 			int threadNum = Integer.parseInt(args[7]);
 			int depth = Integer.parseInt(args[8]);
 			// Only the value 1 turns on a flush after every buffer.
-			boolean allFlush = Integer.parseInt(args[9])==1?true:false;
+			boolean allFlush = Integer.parseInt(args[9])==1;
 			File base = new File(basedir);
 			// Creates only the last path element; the parent must already exist.
 			base.mkdir();

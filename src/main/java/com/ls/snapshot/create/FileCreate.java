@@ -28,7 +28,7 @@ public class FileCreate implements Runnable {
 	
 	@Override
 	public void run() {
-		while(true&&!stringCache.isFinish()){
+		while(!stringCache.isFinish()){
 			fileName = stringCache.get();
 			if(fileName==null){
 				break;
