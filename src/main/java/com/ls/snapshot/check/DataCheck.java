@@ -45,7 +45,7 @@ public class DataCheck {
 				double speed = FileCheckService.totalSpace*1000/totalTime/1024/1024;
 				System.out.println("check dir:"+totalDir+",noexist:"+errDirNum+",file:"+totalFile+",noexist:"+FileCheckService.nameErr+",lenerr:"+FileCheckService.lenErr+",dataerr:"+FileCheckService.dataErr);
 				// Example: 12345 ms becomes 1234 and prints as 12.34s.
-				System.out.println("time:"+(int)(totalTime/10)/100.0+"s,space:"+FileCheckService.totalSpace/1024/1024+"MB,speed:"+speed+"MB/s");
+				System.out.println("time:"+totalTime/10/100.0+"s,space:"+FileCheckService.totalSpace/1024/1024+"MB,speed:"+speed+"MB/s");
 			}else{
 				System.out.println("no basedir dir");
 			}

@@ -44,7 +44,7 @@ public class DataCreate {
 			
 			double speed = totalSpace*1000/totalTime/1024/1024;
 			System.out.println("create dir:"+totalDir+", file:"+totalFile);
-			System.out.println("time:"+(int)(totalTime/10)/100.0+"s,space:"+totalSpace/1024/1024+"MB,speed:"+speed+"MB/s");
+			System.out.println("time:"+totalTime/10/100.0+"s,space:"+totalSpace/1024/1024+"MB,speed:"+speed+"MB/s");
 		}else{
 			System.out.println("java -jar create.jar basedir dirName dirNum fileName fileNum fileLen bufferSize threadNum depth allFlush");
 		}
